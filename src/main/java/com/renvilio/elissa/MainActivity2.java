@@ -365,8 +365,8 @@ ImageButton Rvw1;
                     mp.prepare();
                     mp.start();
                     // The seekbar maximum is the duration in milliseconds, so progress values and
-                    // seekTo share that unit. currentSongIndex is not changed here, so Next and
-                    // Back continue from the last index they set, not from the tapped row.
+                    // seekTo share that unit. Next and Back continue from the tapped row.
+                    currentSongIndex = position;
                     seekBar1.setMax(mp.getDuration());
 
                     interstitial = new InterstitialAd(getApplicationContext());
@@ -451,13 +451,12 @@ ImageButton Rvw1;
 
 
     public void timeControl( View view ){
-        // The countdown length is the seekbar progress multiplied by 1000. Because progress holds
-        // milliseconds elsewhere in this class, a progress of 5000 gives 5,000,000 ms. Each tick
-        // passes l/1000 to update, which treats its argument as milliseconds.
-        new CountDownTimer( seekBar1.getProgress()*1000, 1000 ){
+        // The countdown runs from the seekbar progress, in milliseconds, and each tick shows the
+        // milliseconds that remain.
+        new CountDownTimer( seekBar1.getProgress(), 1000 ){
             @Override
             public void onTick(long l) {
-                update ((int)l /1000);
+                update ((int)l);
             }
 
             @Override

@@ -173,6 +173,16 @@ public class MainActivity2Test {
     }
 
     @Test
+    public void nextAndBackStepFromTheTappedRow() {
+        tapRow(4);
+        click(R.id.next);
+        assertPlaying(5);
+        tapRow(4);
+        click(R.id.buck);
+        assertPlaying(3);
+    }
+
+    @Test
     public void seekBarShowsTheDraggedTimeAndSeeksOnRelease() {
         tapRow(0);
         SeekBar seekBar = activity.findViewById(R.id.seekBar);
@@ -191,6 +201,17 @@ public class MainActivity2Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(65000, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
         assertEquals("1:05", timeLabel());
+    }
+
+    @Test
+    public void tappingTheTimeLabelCountsDownFromTheSeekBar() {
+        tapRow(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        click(R.id.play);
+        ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(65000);
+        click(R.id.time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("1:02", timeLabel());
     }
 
     @Test
