@@ -353,21 +353,28 @@ ImageButton Rvw1;
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    // This path stops the player and replaces it with a new instance instead of
-                    // calling reset() as playSong does. The new instance is published through the
-                    // static field that the polling thread also reads.
+                    // This path stops and releases the player and replaces it with a new instance
+                    // instead of calling reset() as playSong does. The new instance is published
+                    // through the static field that the polling thread also reads.
                     mp.stop();
+                    mp.release();
                     mp = new MediaPlayer();
                     mp.setDataSource(fullsongpath.get(position).Path);
-                    // prepare() is synchronous, so it blocks the UI thread until the network
-                    // source is ready. Any failure, including an out-of-range position, lands in
-                    // the catch block below.
-                    mp.prepare();
-                    mp.start();
-                    // The seekbar maximum is the duration in milliseconds, so progress values and
-                    // seekTo share that unit. Next and Back continue from the tapped row.
-                    currentSongIndex = position;
-                    seekBar1.setMax(mp.getDuration());
+                    // prepareAsync() returns at once, so the UI thread does not wait for the network
+                    // source; the song starts when it is ready. A failure to set the source,
+                    // including an out-of-range position, lands in the catch block below.
+                    mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        @Override
+                        public void onPrepared(MediaPlayer player) {
+                            mp.start();
+                            // The seekbar maximum is the duration in milliseconds, so progress
+                            // values and seekTo share that unit. Next and Back continue from the
+                            // tapped row.
+                            currentSongIndex = position;
+                            seekBar1.setMax(mp.getDuration());
+                        }
+                    });
+                    mp.prepareAsync();
 
                     interstitial = new InterstitialAd(getApplicationContext());
                     interstitial.setAdUnitId(getString(R.string.gotant));
@@ -469,15 +476,20 @@ ImageButton Rvw1;
         try {
             // reset() returns the player to the idle state, which setDataSource requires before a
             // new source can be set. Each exception is caught and printed, leaving the player
-            // unstarted.
+            // unstarted. prepareAsync() keeps the UI thread free while the source loads.
             mp.reset();
             mp.setDataSource(fullsongpath.get(songIndex).Path);
-            mp.prepare();
-            mp.start();
-            // Both the pause icon and the seekbar maximum are set only after start() succeeds. On
-            // failure they keep their earlier state.
-            seekBar1.setMax(mp.getDuration());
-            Play.setImageResource(R.drawable.btn_pause);
+            mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer player) {
+                    mp.start();
+                    // Both the pause icon and the seekbar maximum are set only after start()
+                    // succeeds. On failure they keep their earlier state.
+                    seekBar1.setMax(mp.getDuration());
+                    Play.setImageResource(R.drawable.btn_pause);
+                }
+            });
+            mp.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (IllegalStateException e) {
@@ -489,8 +501,8 @@ ImageButton Rvw1;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Back pauses rather than releases the player. finish() is followed by the default key
-            // handling.
+            // Back pauses the player, and onDestroy releases it. finish() is followed by the
+            // default key handling.
             if(  mp.isPlaying() ){
                 if( mp != null)
                     mp.pause();
@@ -500,15 +512,19 @@ ImageButton Rvw1;
         return super.onKeyDown(keyCode, event);
 
     }
+    @Override
+    protected void onDestroy() {
+        mp.release();
+        super.onDestroy();
+    }
     class mythread1 extends Thread{
         @Override
         public void run() {
 
-            // The loop runs as long as the static player reference is non-null. Nothing in this
-            // class sets it to null, so the thread keeps polling after finish(). Once a second it
-            // posts the current position to the UI thread, because views may only be touched
-            // there.
-            while (mp != null) {
+            // The loop runs as long as the static player reference is non-null and the screen is
+            // not destroyed; onDestroy releases the player. Once a second it posts the current
+            // position to the UI thread, because views may only be touched there.
+            while (mp != null && !isDestroyed()) {
                 try {
                     Thread.sleep(1000);
                 }catch (Exception e) {}
@@ -518,7 +534,8 @@ ImageButton Rvw1;
                 seekBar1.post(new Runnable() {
                     @Override
                     public void run() {
-                        seekBar1.setProgress(mp.getCurrentPosition());
+                        if (!isDestroyed())
+                            seekBar1.setProgress(mp.getCurrentPosition());
                     }
                 });
             }

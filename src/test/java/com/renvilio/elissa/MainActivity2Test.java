@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,16 +36,17 @@ public class MainActivity2Test {
     private final List<DataSource> sourcesSet = new ArrayList<>();
     private final List<MediaPlayer> players = new ArrayList<>();
     private MainActivity2 activity;
+    private ActivityController<MainActivity2> controller;
 
     @Before
     public void startBehindThePackageCheck() {
         // Each song set gets its own duration, so the seek bar's max tells which one it came from.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             sourcesSet.add(source);
-            return new ShadowMediaPlayer.MediaInfo(180000 + 1000 * sourcesSet.size(), 0);
+            return new ShadowMediaPlayer.MediaInfo(180000 + 1000 * sourcesSet.size(), 2000);
         });
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ActivityController<MainActivity2> controller = Robolectric.buildActivity(MainActivity2.class);
+        controller = Robolectric.buildActivity(MainActivity2.class);
         activity = controller.get();
         activity.pkgPart1 = activity.getPackageName();
         activity.pkgPart2 = "";
@@ -73,14 +76,19 @@ public class MainActivity2Test {
         return count;
     }
 
+    // Each song takes 2 s to prepare; a tap must return at once and the song start once it is ready.
     private void tapRow(int position) {
+        long tapped = SystemClock.uptimeMillis();
         ((ListView) activity.findViewById(R.id.listView)).performItemClick(null, position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private void click(int id) {
+        long tapped = SystemClock.uptimeMillis();
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private int playIcon() {
@@ -131,6 +139,11 @@ public class MainActivity2Test {
         tapRow(3);
         assertPlaying(3);
         assertInterstitialShown(1);
+
+        MediaPlayer first = player();
+        tapRow(5);
+        assertPlaying(5);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
@@ -209,7 +222,7 @@ public class MainActivity2Test {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
         click(R.id.play);
         ((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(65000);
-        click(R.id.time);
+        activity.findViewById(R.id.time).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("1:02", timeLabel());
     }
@@ -223,10 +236,19 @@ public class MainActivity2Test {
     }
 
     @Test
-    public void backKeyPausesAndFinishes() {
+    public void backKeyPausesAndFinishes() throws InterruptedException {
         tapRow(0);
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(player().isPlaying());
         assertTrue(activity.isFinishing());
+
+        Thread polling = Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof MainActivity2.mythread1)
+                .max(Comparator.comparingLong(Thread::getId)).get();
+        controller.destroy();
+        polling.join(5000);
+        assertFalse(polling.isAlive());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player()).getState());
     }
 }
