@@ -48,18 +48,18 @@ ImageButton Rvw1;
             error.getBytes();
         }
 
-        seekBar1 = (SeekBar) findViewById(R.id.seekBar);
-        Play = (ImageButton) findViewById(R.id.play);
-        Next = (ImageButton) findViewById(R.id.next);
-        Buck = (ImageButton) findViewById(R.id.buck);
-        Tv_time1 = (TextView) findViewById(R.id.time);
+        seekBar1 = findViewById(R.id.seekBar);
+        Play = findViewById(R.id.play);
+        Next = findViewById(R.id.next);
+        Buck = findViewById(R.id.buck);
+        Tv_time1 = findViewById(R.id.time);
 
         mp = new MediaPlayer();
 
         // This instance is replaced by the click handlers before any ad is loaded into it.
         interstitial = new InterstitialAd(this);
 
-        AdView adView = (AdView)this.findViewById(R.id.intant);
+        AdView adView = this.findViewById(R.id.intant);
         // The banner ad is loaded once, when the screen is created.
         AdRequest adRequest = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
@@ -346,7 +346,7 @@ ImageButton Rvw1;
 
         // The adapter reads fullsongpath directly, so rows reflect the list at the time they are
         // drawn.
-        ListView ls = (ListView) findViewById(R.id.listView);
+        ListView ls = findViewById(R.id.listView);
         ls.setAdapter(new MyCustomAdapter1());
 
         ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -418,8 +418,7 @@ ImageButton Rvw1;
         });
         // The polling thread is started after mp and seekBar1 are assigned, since its loop
         // dereferences both.
-        mythread1 my = new mythread1();
-        my.start();
+        new mythread1().start();
 
 
 
@@ -567,7 +566,7 @@ ImageButton Rvw1;
             View myView = getLayoutInflater().inflate(R.layout.row, null);
 
             Song s = fullsongpath.get(position);
-            TextView textView = (TextView) myView.findViewById(R.id.textView);
+            TextView textView = myView.findViewById(R.id.textView);
             textView.setText(s.Titles);
 
 
