@@ -116,7 +116,7 @@ ImageButton Rvw1;
                 // Next wraps from the last index back to 0. Each branch plays first and then
                 // updates currentSongIndex, so if playSong fails and catches an exception, the
                 // index still moves on.
-                if (currentSongIndex < (fullsongpath.size() - 1)) {
+                if (currentSongIndex < (songs.size() - 1)) {
 
 
                     playSong(currentSongIndex + 1);
@@ -163,8 +163,8 @@ ImageButton Rvw1;
                     currentSongIndex = currentSongIndex - 1;
                 } else {
 
-                    playSong(fullsongpath.size() -1 );
-                    currentSongIndex = fullsongpath.size() - 1;
+                    playSong(songs.size() -1 );
+                    currentSongIndex = songs.size() - 1;
                 }
 
 
@@ -188,163 +188,163 @@ ImageButton Rvw1;
 
         // Insertion order defines the index used by the list rows, Next, Back and playSong.
         // Entries must be added before the adapter is attached so that getCount sees them all.
-        fullsongpath.add(new Song("http://media.example/public/s/HwF/1trinL0ss90R7Uz7Lzv5EauSv.mp3",
+        songs.add(new Song("http://media.example/public/s/HwF/1trinL0ss90R7Uz7Lzv5EauSv.mp3",
                 "اول مرة"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/5gl/2UxpT0BHOUH5mdN9UDEUnq-g4.mp3",
+        songs.add(new Song("http://media.example/public/s/5gl/2UxpT0BHOUH5mdN9UDEUnq-g4.mp3",
                 "لو اتقابلنا"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/8Cy/FfIITs3MUEOEaEDCU2eb9NcBz.mp3",
+        songs.add(new Song("http://media.example/public/s/8Cy/FfIITs3MUEOEaEDCU2eb9NcBz.mp3",
                 "انا نفسي"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/cpo/iYSuHnv5TvLCcQopApLdDlWcl.mp3",
+        songs.add(new Song("http://media.example/public/s/cpo/iYSuHnv5TvLCcQopApLdDlWcl.mp3",
                 "برغم الظروف"));
 
-               fullsongpath.add(new Song("http://media.example/public/s/6Ga/5igKLl9SCSliIHi7D9lAjEjnb.mp3",
+               songs.add(new Song("http://media.example/public/s/6Ga/5igKLl9SCSliIHi7D9lAjEjnb.mp3",
                 "عمر جديد"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/vRt/VY7Q0FKKPzcqmGRQwEj1tBRd9.mp3",
+        songs.add(new Song("http://media.example/public/s/vRt/VY7Q0FKKPzcqmGRQwEj1tBRd9.mp3",
                 "انا مجنونة"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/9W1/SPmPiwMbJ9tZpiujrhuK5mqux.mp3",
+        songs.add(new Song("http://media.example/public/s/9W1/SPmPiwMbJ9tZpiujrhuK5mqux.mp3",
                 "وجعت قلبي"));
 
 
-        fullsongpath.add(new Song("http://media.example/public/s/6mH/voFAIstplMtxtWs-s9UvUTmqa.mp3",
+        songs.add(new Song("http://media.example/public/s/6mH/voFAIstplMtxtWs-s9UvUTmqa.mp3",
                 "انسانة بريئة"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/1AT/M8dIblzcrruGiVBIePXgSlkp6.mp3",
+        songs.add(new Song("http://media.example/public/s/1AT/M8dIblzcrruGiVBIePXgSlkp6.mp3",
                 "قد الايام"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/L9F/3YIuPb08yTAiyM9zKAW4XaBij.mp3",
+        songs.add(new Song("http://media.example/public/s/L9F/3YIuPb08yTAiyM9zKAW4XaBij.mp3",
                 "بطلي تحبيه"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/n01/pDn1NcpXRGJBn0qsOQsmkWvZE.mp3",
+        songs.add(new Song("http://media.example/public/s/n01/pDn1NcpXRGJBn0qsOQsmkWvZE.mp3",
                 "حلوة يا بلدي"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/BYa/rDupM2Scv9bN6Onetx2aY-Bkg.mp3",
+        songs.add(new Song("http://media.example/public/s/BYa/rDupM2Scv9bN6Onetx2aY-Bkg.mp3",
                 "يا مرايتي"));
 
 
-        fullsongpath.add(new Song("http://media.example/public/s/7yK/yVEFTTunP4xzryFhRYSyYtGtx.mp3",
+        songs.add(new Song("http://media.example/public/s/7yK/yVEFTTunP4xzryFhRYSyYtGtx.mp3",
                 "حب كل حياتي"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/iNi/A3KELWevnzS06CdrXX-x27Di4.mp3",
+        songs.add(new Song("http://media.example/public/s/iNi/A3KELWevnzS06CdrXX-x27Di4.mp3",
                 "حالة حب"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/1jj/50V-rBIAnLfCORZ-hgp1uz2Pf.mp3",
+        songs.add(new Song("http://media.example/public/s/1jj/50V-rBIAnLfCORZ-hgp1uz2Pf.mp3",
                 "لولا الملامة"));
 
 
-        fullsongpath.add(new Song("http://media.example/public/s/Iu8/CG9-L8rdAAOxWSzUXghVKbH8Q.mp3",
+        songs.add(new Song("http://media.example/public/s/Iu8/CG9-L8rdAAOxWSzUXghVKbH8Q.mp3",
                 "لو اقولك"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/nmh/DjDIYtDIWqukKeDAp1DJy-AgU.mp3",
+        songs.add(new Song("http://media.example/public/s/nmh/DjDIYtDIWqukKeDAp1DJy-AgU.mp3",
                 "في عيونك"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/SyQ/r-yBzY-w3yc8dyOTFOojc35Fb.mp33",
+        songs.add(new Song("http://media.example/public/s/SyQ/r-yBzY-w3yc8dyOTFOojc35Fb.mp33",
                 "متفائلة"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/3v9/qSckR3jQmp-8f5J92Nk0u3LwC.mp3",
+        songs.add(new Song("http://media.example/public/s/3v9/qSckR3jQmp-8f5J92Nk0u3LwC.mp3",
                 "فاكر"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/ODO/cXyhjZNzsNwGX2hrRqgo9jok9.mp3",
+        songs.add(new Song("http://media.example/public/s/ODO/cXyhjZNzsNwGX2hrRqgo9jok9.mp3",
                 "تعبت منك"));
 
 
-        fullsongpath.add(new Song("http://media.example/public/s/mkN/ou40g5jWxBYv-nHxiZDB15SWC.mp3",
+        songs.add(new Song("http://media.example/public/s/mkN/ou40g5jWxBYv-nHxiZDB15SWC.mp3",
                 "ساعات"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/4LO/wttDLYo7MAaiwPWmRCExwUa5i.mp3",
+        songs.add(new Song("http://media.example/public/s/4LO/wttDLYo7MAaiwPWmRCExwUa5i.mp3",
                 "قلبي حاسس فيك"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/1QS/KYbSZAaQUeJ4cqWsH2pssusy-.mp3",
+        songs.add(new Song("http://media.example/public/s/1QS/KYbSZAaQUeJ4cqWsH2pssusy-.mp3",
                 "قالوا لي العيد"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/KOY/VBuy0xa2-38Tc-tbxh9ul3iFL.mp3",
+        songs.add(new Song("http://media.example/public/s/KOY/VBuy0xa2-38Tc-tbxh9ul3iFL.mp3",
                 "هيلف ويلف"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/Dtv/xYGtuhqyvj0NBgFSCez10MJL6.mp3",
+        songs.add(new Song("http://media.example/public/s/Dtv/xYGtuhqyvj0NBgFSCez10MJL6.mp3",
                 "اغمرني"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/dwn/fsXVkfyVyyJNFPMPmzywJdifv.mp3",
+        songs.add(new Song("http://media.example/public/s/dwn/fsXVkfyVyyJNFPMPmzywJdifv.mp3",
                 "رحتلو"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/YQA/HIsw6auO04WhIzgqDOtZp4Ixc.mp3",
+        songs.add(new Song("http://media.example/public/s/YQA/HIsw6auO04WhIzgqDOtZp4Ixc.mp3",
                 "كرهتك انا"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/w7d/e4y14Ipr2Wu3USsynCl8-zeKM.mp3",
+        songs.add(new Song("http://media.example/public/s/w7d/e4y14Ipr2Wu3USsynCl8-zeKM.mp3",
                 "اسعد واحدة"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/wq6/her5MPlAn8IIX1hlEzIJOnL9I.mp3",
+        songs.add(new Song("http://media.example/public/s/wq6/her5MPlAn8IIX1hlEzIJOnL9I.mp3",
                 "ع بالي حبيبي"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/uXc/FtAoJyka7zAHIxQ7kC2NhaNhO.mp3",
+        songs.add(new Song("http://media.example/public/s/uXc/FtAoJyka7zAHIxQ7kC2NhaNhO.mp3",
                 "من غير مناسبة"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/-38/UzkMOg35B93UxsWFz5PWm9Oc4.mp3",
+        songs.add(new Song("http://media.example/public/s/-38/UzkMOg35B93UxsWFz5PWm9Oc4.mp3",
                 "و بيستحي"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/ste/QkaUVp3-luh18ocuT6YdjovkX.mp3",
+        songs.add(new Song("http://media.example/public/s/ste/QkaUVp3-luh18ocuT6YdjovkX.mp3",
                 "سلملي عليه"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/kXr/pI5kD1eWNsnqRzQJ7CBo4THPq.mp3",
+        songs.add(new Song("http://media.example/public/s/kXr/pI5kD1eWNsnqRzQJ7CBo4THPq.mp3",
                 "مصدومة"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/y1p/KmT9LXWvF9fJvJQ7ymyCLQHSD.mp3",
+        songs.add(new Song("http://media.example/public/s/y1p/KmT9LXWvF9fJvJQ7ymyCLQHSD.mp3",
                 "متعرفش ليه"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/kmB/zRzvx7aL9pKDrVSgFGE0GNLH1.mp3",
+        songs.add(new Song("http://media.example/public/s/kmB/zRzvx7aL9pKDrVSgFGE0GNLH1.mp3",
                 "فيه شي انكسر"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/X5h/16i2rgkqopEOQ3vRZKxEMMeK8.mp3",
+        songs.add(new Song("http://media.example/public/s/X5h/16i2rgkqopEOQ3vRZKxEMMeK8.mp3",
                 "ما عاش ولا كان"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/Eb2/pQ3nvKggLiBjjuhxU8dWEz-Hm.mp3",
+        songs.add(new Song("http://media.example/public/s/Eb2/pQ3nvKggLiBjjuhxU8dWEz-Hm.mp3",
                 "عيشة و السلام"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/8Lu/cZ7oaRu-38AB8R8Ufi7hbJtwl.mp3",
+        songs.add(new Song("http://media.example/public/s/8Lu/cZ7oaRu-38AB8R8Ufi7hbJtwl.mp3",
                 "بسمع اسمك بدمع"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/Qhi/5vIBsvNzxjiWacSnMfqJTkcSQ.mp3",
+        songs.add(new Song("http://media.example/public/s/Qhi/5vIBsvNzxjiWacSnMfqJTkcSQ.mp3",
                 "تصدق بمين"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/EXO/8e-X-WtXEGbC3HyreX3C-vGVK.mp3",
+        songs.add(new Song("http://media.example/public/s/EXO/8e-X-WtXEGbC3HyreX3C-vGVK.mp3",
                 "امري لربي"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/a0R/5qgHzI8SVLGXBMWmsDVXXJHJP.mp3",
+        songs.add(new Song("http://media.example/public/s/a0R/5qgHzI8SVLGXBMWmsDVXXJHJP.mp3",
                 "ايامي بيك"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/d6H/CbFBXChfV-7tQWvTsCjJqrSwC.mp3",
+        songs.add(new Song("http://media.example/public/s/d6H/CbFBXChfV-7tQWvTsCjJqrSwC.mp3",
                 "جوا الروح - مع فضل شاكر"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/UwX/ru7j39tbI-g6AtHrX1el8zMnS.mp3",
+        songs.add(new Song("http://media.example/public/s/UwX/ru7j39tbI-g6AtHrX1el8zMnS.mp3",
                 "اواخر الشتي"));
 
 
-        fullsongpath.add(new Song("http://media.example/public/s/V5A/zv6nYCPGkTCv8BJ-oBQpI9JyT.mp3",
+        songs.add(new Song("http://media.example/public/s/V5A/zv6nYCPGkTCv8BJ-oBQpI9JyT.mp3",
                 "لو تعرف"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/qeZ/oOGTT8kEXRRTe4XgYUxF2Qg7q.mp3",
+        songs.add(new Song("http://media.example/public/s/qeZ/oOGTT8kEXRRTe4XgYUxF2Qg7q.mp3",
                 "كل يوم في عمري"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/sjt/loasbg9kfT3WAK3ttMGMfIlZP.mp3",
+        songs.add(new Song("http://media.example/public/s/sjt/loasbg9kfT3WAK3ttMGMfIlZP.mp3",
                 "على حبك"));
 
 
-        fullsongpath.add(new Song("http://media.example/public/s/aMw/hZ7oKPgi22cGSdn-RARJ2P9ec.mp3",
+        songs.add(new Song("http://media.example/public/s/aMw/hZ7oKPgi22cGSdn-RARJ2P9ec.mp3",
                 "عايشالك"));
 
 
-        fullsongpath.add(new Song("http://media.example/public/s/rqN/VSf6olGiTV4ojeI523J0g6wDZ.mp3",
+        songs.add(new Song("http://media.example/public/s/rqN/VSf6olGiTV4ojeI523J0g6wDZ.mp3",
                 "بستناك"));
 
-        fullsongpath.add(new Song("http://media.example/public/s/aSx/8u84nZUtNQlgsvrcdBtofNtFU.mp3",
+        songs.add(new Song("http://media.example/public/s/aSx/8u84nZUtNQlgsvrcdBtofNtFU.mp3",
                 "بتمون"));
 
 
 
-        // The adapter reads fullsongpath directly, so rows reflect the list at the time they are
+        // The adapter reads songs directly, so rows reflect the list at the time they are
         // drawn.
         ListView ls = findViewById(R.id.listView);
         ls.setAdapter(new MyCustomAdapter1());
@@ -359,7 +359,7 @@ ImageButton Rvw1;
                     mp.stop();
                     mp.release();
                     mp = new MediaPlayer();
-                    mp.setDataSource(fullsongpath.get(position).Path);
+                    mp.setDataSource(songs.get(position).Path);
                     // prepareAsync() returns at once, so the UI thread does not wait for the network
                     // source; the song starts when it is ready. A failure to set the source,
                     // including an out-of-range position, lands in the catch block below.
@@ -477,7 +477,7 @@ ImageButton Rvw1;
             // new source can be set. Each exception is caught and printed, leaving the player
             // unstarted. prepareAsync() keeps the UI thread free while the source loads.
             mp.reset();
-            mp.setDataSource(fullsongpath.get(songIndex).Path);
+            mp.setDataSource(songs.get(songIndex).Path);
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
@@ -540,7 +540,7 @@ ImageButton Rvw1;
             }
         }
     }
-    ArrayList<Song> fullsongpath = new ArrayList<Song>();
+    ArrayList<Song> songs = new ArrayList<Song>();
     private int currentSongIndex = 0;
 
 
@@ -548,11 +548,11 @@ ImageButton Rvw1;
     private class MyCustomAdapter1 extends BaseAdapter{
         @Override
         public int getCount() {
-            return fullsongpath.size();
+            return songs.size();
         }
         @Override
         public String getItem(int position) {
-            // No item object is returned. Callers use the position to index fullsongpath instead.
+            // No item object is returned. Callers use the position to index songs instead.
             return null;
         }
         @Override
@@ -565,9 +565,9 @@ ImageButton Rvw1;
             // reused.
             View myView = getLayoutInflater().inflate(R.layout.row, null);
 
-            Song s = fullsongpath.get(position);
+            Song s = songs.get(position);
             TextView textView = myView.findViewById(R.id.textView);
-            textView.setText(s.Titles);
+            textView.setText(s.Title);
 
 
 

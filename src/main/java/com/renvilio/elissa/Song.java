@@ -1,17 +1,17 @@
 package com.renvilio.elissa;
 
 /**
- * Holds one playlist entry: the stream address in Path and the display name in Titles.
+ * Holds one playlist entry: the stream address in Path and the display name in Title.
  */
 public class Song {
 
     public String Path;
 
 
-    public String Titles;
+    public String Title;
 
-    public Song(String Path, String Titles ){
+    public Song(String Path, String Title ){
         this.Path = Path;
-        this.Titles = Titles;
+        this.Title = Title;
     }
 }

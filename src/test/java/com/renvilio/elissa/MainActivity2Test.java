@@ -59,7 +59,7 @@ public class MainActivity2Test {
     }
 
     private DataSource song(int index) {
-        return DataSource.toDataSource(activity.fullsongpath.get(index).Path);
+        return DataSource.toDataSource(activity.songs.get(index).Path);
     }
 
     private DataSource lastSongSet() {
@@ -123,10 +123,10 @@ public class MainActivity2Test {
         assertEquals(49, list.getAdapter().getCount());
         for (int i = 0; i < 49; i++) {
             TextView row = list.getAdapter().getView(i, null, list).findViewById(R.id.textView);
-            assertEquals(activity.fullsongpath.get(i).Titles, row.getText().toString());
+            assertEquals(activity.songs.get(i).Title, row.getText().toString());
         }
-        assertEquals("اول مرة", activity.fullsongpath.get(0).Titles);
-        assertEquals("بتمون", activity.fullsongpath.get(48).Titles);
+        assertEquals("اول مرة", activity.songs.get(0).Title);
+        assertEquals("بتمون", activity.songs.get(48).Title);
     }
 
     @Test
