@@ -24,10 +24,10 @@ import java.util.ArrayList;
 
 public class MainActivity2 extends AppCompatActivity {
 
-    private SeekBar seekBar1;
-    private ImageButton Play, Next, Buck;
-    private TextView Tv_time1;
-    private int fprogress1;
+    private SeekBar seekBar;
+    private ImageButton Play, Next, Back;
+    private TextView Tv_time;
+    private int lastProgress;
     private static MediaPlayer mp;
 
     private InterstitialAd interstitial;
@@ -48,11 +48,11 @@ ImageButton Rvw1;
             error.getBytes();
         }
 
-        seekBar1 = findViewById(R.id.seekBar);
+        seekBar = findViewById(R.id.seekBar);
         Play = findViewById(R.id.play);
         Next = findViewById(R.id.next);
-        Buck = findViewById(R.id.buck);
-        Tv_time1 = findViewById(R.id.time);
+        Back = findViewById(R.id.buck);
+        Tv_time = findViewById(R.id.time);
 
         mp = new MediaPlayer();
 
@@ -146,7 +146,7 @@ ImageButton Rvw1;
             }
         });
 
-        Buck.setOnClickListener(new View.OnClickListener() {
+        Back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
@@ -347,7 +347,7 @@ ImageButton Rvw1;
         // The adapter reads songs directly, so rows reflect the list at the time they are
         // drawn.
         ListView ls = findViewById(R.id.listView);
-        ls.setAdapter(new MyCustomAdapter1());
+        ls.setAdapter(new SongAdapter());
 
         ls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -371,7 +371,7 @@ ImageButton Rvw1;
                             // values and seekTo share that unit. Next and Back continue from the
                             // tapped row.
                             currentSongIndex = position;
-                            seekBar1.setMax(mp.getDuration());
+                            seekBar.setMax(mp.getDuration());
                         }
                     });
                     mp.prepareAsync();
@@ -394,11 +394,11 @@ ImageButton Rvw1;
             }
         });
 
-        seekBar1.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener(){
 
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                fprogress1 = progress;
+                lastProgress = progress;
                 update( progress );
 
             }
@@ -413,12 +413,12 @@ ImageButton Rvw1;
                 // The seek happens only when the touch is released, using the last value saved by
                 // onProgressChanged. Dragging therefore updates the label without restarting
                 // playback at every step.
-                mp.seekTo(fprogress1);
+                mp.seekTo(lastProgress);
             }
         });
-        // The polling thread is started after mp and seekBar1 are assigned, since its loop
+        // The polling thread is started after mp and seekBar are assigned, since its loop
         // dereferences both.
-        new mythread1().start();
+        new ProgressThread().start();
 
 
 
@@ -452,14 +452,14 @@ ImageButton Rvw1;
 
 
 
-        Tv_time1.setText(finalTimerString + minutes + ":" + secondsString);
+        Tv_time.setText(finalTimerString + minutes + ":" + secondsString);
     }
 
 
     public void timeControl( View view ){
         // The countdown runs from the seekbar progress, in milliseconds, and each tick shows the
         // milliseconds that remain.
-        new CountDownTimer( seekBar1.getProgress(), 1000 ){
+        new CountDownTimer( seekBar.getProgress(), 1000 ){
             @Override
             public void onTick(long l) {
                 update ((int)l);
@@ -484,7 +484,7 @@ ImageButton Rvw1;
                     mp.start();
                     // Both the pause icon and the seekbar maximum are set only after start()
                     // succeeds. On failure they keep their earlier state.
-                    seekBar1.setMax(mp.getDuration());
+                    seekBar.setMax(mp.getDuration());
                     Play.setImageResource(R.drawable.btn_pause);
                 }
             });
@@ -516,7 +516,7 @@ ImageButton Rvw1;
         mp.release();
         super.onDestroy();
     }
-    class mythread1 extends Thread{
+    class ProgressThread extends Thread{
         @Override
         public void run() {
 
@@ -528,13 +528,13 @@ ImageButton Rvw1;
                     Thread.sleep(1000);
                 }catch (Exception e) {}
                 // setProgress is called with a nonzero value here, which fires onProgressChanged
-                // with fromUser false. That callback stores the value in fprogress1 and refreshes
+                // with fromUser false. That callback stores the value in lastProgress and refreshes
                 // the time label, so the label follows playback.
-                seekBar1.post(new Runnable() {
+                seekBar.post(new Runnable() {
                     @Override
                     public void run() {
                         if (!isDestroyed())
-                            seekBar1.setProgress(mp.getCurrentPosition());
+                            seekBar.setProgress(mp.getCurrentPosition());
                     }
                 });
             }
@@ -545,7 +545,7 @@ ImageButton Rvw1;
 
 
 
-    private class MyCustomAdapter1 extends BaseAdapter{
+    private class SongAdapter extends BaseAdapter{
         @Override
         public int getCount() {
             return songs.size();

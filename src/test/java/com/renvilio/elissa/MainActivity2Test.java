@@ -243,7 +243,7 @@ public class MainActivity2Test {
         assertTrue(activity.isFinishing());
 
         Thread polling = Thread.getAllStackTraces().keySet().stream()
-                .filter(thread -> thread instanceof MainActivity2.mythread1)
+                .filter(thread -> thread instanceof MainActivity2.ProgressThread)
                 .max(Comparator.comparingLong(Thread::getId)).get();
         controller.destroy();
         polling.join(5000);
